@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Intercept les appels publiques des contrôleurs et log les sorties
+ * Intercept les appels publiques des contrôleurs et log les entrées et sorties
  */
 @Aspect
 @Configuration
@@ -27,8 +27,9 @@ public class ControllerLoggingAspect extends AbstractLoggingAspect {
         // The start time is taken before proceed, so the reported time covers the whole controller
         // call, including nested services and repositories.
         long start = System.currentTimeMillis();
-        // If the controller throws, the exception propagates and no end line is logged. logEnd
-        // also does not set USER_NAME, so it reuses whatever an earlier log call left.
+        // Level 0 writes the "[ DEBUT ]" line and sets USER_NAME for the whole call.
+        log(0, joinPoint);
+        // If the controller throws, the exception propagates and no end line is logged.
         Object result = joinPoint.proceed();
         logEnd(joinPoint, start, result);
 

@@ -19,8 +19,7 @@ public class ServiceLoggingAspect extends AbstractLoggingAspect {
      **/
     @Before("execution(public * com.brarivan..*Service.*(..))")
     public void logServiceCall(JoinPoint joinPoint) {
-        // Level 1 indents service entries by two spaces. No aspect here passes level 0, so the "[
-        // DEBUT ]" prefix is never written by them.
+        // Level 1 indents service entries by two spaces, below the controller's "[ DEBUT ]" line.
         log(1, joinPoint);
     }
 
