@@ -40,7 +40,7 @@ public class SecurityConfig {
             // -- Swagger resources
             "/swagger-resources/**",
             // -- favicon
-            "favicon.ico",
+            "/favicon.ico",
 
             "/api/user/check-exist-user/*",
             "/api/auth/**"
